@@ -10,6 +10,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import cn.jpush.android.api.JPushInterface;
 
+import com.elraro.zgstnyy.R;
 import com.elraro.zgstnyy.util.ActivityUtils;
 
 /**
@@ -45,6 +46,20 @@ public class BaseActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    /** Title bar with only the back button, which closes this screen. */
+    protected void initBackTitle() {
+        findViewById(R.id.title_logo).setVisibility(View.GONE);
+        findViewById(R.id.more_btn).setVisibility(View.GONE);
+        View back = findViewById(R.id.back_btn);
+        back.setVisibility(View.VISIBLE);
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+            }
+        });
     }
 
     public void hideKeyBoard(View view) {

@@ -1,0 +1,27 @@
+package com.elraro.zgstnyy.entity;
+
+import java.io.Serializable;
+
+public class ColumnInfo implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String name;
+    private String url;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+}
