@@ -1,7 +1,6 @@
 package com.elraro.zgstnyy.ui;
 
 import android.os.Bundle;
-import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
