@@ -10,7 +10,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -134,15 +134,18 @@ public class AppTest {
         assertEquals("服务器栏目1", ((TextView) columns(main).getChildAt(0)).getText().toString());
         assertEquals(7, columns(main).getChildCount());
         ImageView slide = (ImageView) ((ViewGroup) main.findViewById(R.id.backPicFlipper)).getChildAt(0);
-        Drawable placeholder = slide.getDrawable();
-        waitFor(() -> slide.getDrawable() != placeholder);
-        assertEquals(96, slide.getDrawable().getIntrinsicWidth());
+        // The stand-in's ad.png is solid red, the placeholder grey.
+        waitFor(() -> ((BitmapDrawable) slide.getDrawable()).getBitmap().getPixel(0, 0) == 0xFFCC3333);
     }
 
     @Test
     public void tapsOpenWebPageAndSlidesFlip() throws Exception {
         MainActivity main = startMain();
         ViewFlipper slides = (ViewFlipper) main.findViewById(R.id.backPicFlipper);
+        assertEquals(0, slides.getDisplayedChild());
+        Thread.sleep(3300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, slides.getDisplayedChild());
         slides.getChildAt(1).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals("默认广告", intent.getStringExtra("title"));
@@ -154,11 +157,6 @@ public class AppTest {
                 shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
         web.findViewById(R.id.back_btn).performClick();
         assertTrue(web.isFinishing());
-
-        assertEquals(0, slides.getDisplayedChild());
-        Thread.sleep(3300);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(1, slides.getDisplayedChild());
     }
 
     @Test
