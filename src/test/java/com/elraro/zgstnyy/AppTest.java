@@ -47,6 +47,7 @@ public class AppTest {
 
     private HttpServer server;
     private String version = "zgstnyy#=#1.1";
+    private String content;
 
     /** Serves stubs/server on the address the app's settings name. */
     private void serve() throws Exception {
@@ -54,6 +55,7 @@ public class AppTest {
         server.createContext("/", exchange -> {
             String path = exchange.getRequestURI().getPath();
             byte[] body = path.equals("/version.txt") ? version.getBytes("UTF-8")
+                    : content != null && path.equals("/content.json") ? content.getBytes("UTF-8")
                     : Files.readAllBytes(Paths.get("stubs/server" + path));
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
@@ -187,6 +189,15 @@ public class AppTest {
         assertEquals("2015-12-31", text(about, R.id.empireDate));
         about.findViewById(R.id.back_btn).performClick();
         assertTrue(about.isFinishing());
+
+        // Content without an end date: About shows the bundled one.
+        content = "{}";
+        serve();
+        main = startMain();
+        main.findViewById(R.id.more_btn).performClick();
+        more = next(main, MoreActivity.class);
+        shadowOf((ListView) more.findViewById(R.id.more_list)).performItemClick(8);
+        assertEquals("2015-12-31", text(next(more, AboutActivity.class), R.id.empireDate));
     }
 
     @Test

@@ -36,8 +36,11 @@ public class AboutActivity extends BaseActivity {
         back_btn.setVisibility(View.VISIBLE);
         empireDate = (TextView)findViewById(R.id.empireDate);
         String empireDateStr = ResourcePool.getInstance().getEmpireDate();
-        // Shows the first 10 characters, the yyyy-MM-dd part. The stored end date must be
-        // non-null, at least that long, and already set by DataProcess.getInfo.
+        // Shows the first 10 characters, the yyyy-MM-dd part. With no stored end date, shows the
+        // bundled one that MainActivity's check falls back to.
+        if(empireDateStr == null || "".equals(empireDateStr)){
+            empireDateStr = getString(R.string.enddate);
+        }
         empireDate.setText(empireDateStr.substring(0, 10));
         back_btn.setOnClickListener(new View.OnClickListener() {
 

@@ -77,6 +77,7 @@ public class MainActivity extends BaseActivity {
                 break;
             case 1:
                 Toast.makeText(MainActivity.this, "未获得数据", Toast.LENGTH_SHORT).show();
+                progressDialog.cancel();
                 break;
             case 2:
                 picFlipper.setInAnimation(leftInAnimation);
@@ -292,10 +293,10 @@ public class MainActivity extends BaseActivity {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             ActivityUtils.getInstance().ConfirmExit(this);
+            // Back only goes through the exit confirmation; other keys get default handling.
+            return true;
         }
-        // Returns true for every key, so none reaches default handling; back only goes through the
-        // exit confirmation.
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override
