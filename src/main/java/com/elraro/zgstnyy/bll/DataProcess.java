@@ -62,8 +62,7 @@ public class DataProcess {
 	 * @return 返回内容中"#=#"之后的部分，没有则为null
 	 */
 	public static String getServerVersion(String url) {
-		String data = null;
-		data = DataRetrieve.getServiceObjectString(url).toString().trim();
+		String data = DataRetrieve.getServiceObjectString(url).trim();
 		// Example: "x#=# 1.2" gives "1.2"; text after a second "#=#" is dropped.
 		String[] result = data.split("#=#");
 		if (result.length > 1) {
