@@ -213,14 +213,14 @@ public class AppTest {
         assertSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 
         ShadowAlertDialog.reset();
-        activity.getSharedPreferences("config", 0).edit().clear().commit();
+        activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
         version = "zgstnyy#=#1.0";
         VersionUtil.getInstance(activity).versionCheck();
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
         server.stop(0);
-        activity.getSharedPreferences("config", 0).edit().clear().commit();
+        activity.getSharedPreferences("config", Context.MODE_PRIVATE).edit().clear().commit();
         VersionUtil.getInstance(activity).versionCheck();
         settle();
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
